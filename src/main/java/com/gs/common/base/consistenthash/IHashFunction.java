@@ -1,0 +1,11 @@
+package com.gs.common.base.consistenthash;
+
+public interface IHashFunction
+{
+	/**
+	 * hash function
+	 * @param key
+	 * @return
+	 */
+	public long hash(String key);
+}

@@ -1,0 +1,5 @@
+package com.gs.common.base.multithread;
+
+public interface IChangedProcessorFactory {
+    IChangedProcessor getProcessor();
+}

@@ -1,0 +1,4 @@
+package com.gs.common.base.multithread;
+
+public interface IChangedRunner extends Runnable {
+}

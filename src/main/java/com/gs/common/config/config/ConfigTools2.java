@@ -1,0 +1,5 @@
+package com.gs.common.config.config;
+
+@Deprecated
+public class ConfigTools2 extends AbstractConfigTools {
+}

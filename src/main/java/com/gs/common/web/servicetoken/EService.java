@@ -1,0 +1,7 @@
+package com.gs.common.web.servicetoken;
+
+public enum EService {
+    //服务ID
+    MFC,
+    TVE,
+}
