@@ -31,14 +31,14 @@ public class WebApiCallInterceptor {
     /**
      * 定义切点
      */
-    @Pointcut("@annotation(common.web.tools.webapi.annotation.WebApiCall)")
+    @Pointcut("@annotation(com.gs.common.web.webapi.annotation.WebApiCall)")
     public void webApiCall() {
     }
 
     /**
      * 切面。
      */
-    @Around("common.web.tools.webapi.processor.WebApiCallInterceptor.webApiCall()&&@annotation(wac)")
+    @Around("com.gs.common.web.webapi.processor.WebApiCallInterceptor.webApiCall()&&@annotation(wac)")
     public Object apiRun(ProceedingJoinPoint pjp, WebApiCall wac) throws ServletException, IOException, ApiException {
         String apiName = getApiName(pjp);
         String apiPath = getApiPath(pjp);

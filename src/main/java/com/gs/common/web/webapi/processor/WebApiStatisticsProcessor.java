@@ -29,7 +29,7 @@ public class WebApiStatisticsProcessor {
     /**
      * 定义切点
      */
-    @Pointcut("@annotation(common.web.tools.webapi.annotation.WebApiStatistics)")
+    @Pointcut("@annotation(com.gs.common.web.webapi.annotation.WebApiStatistics)")
     public void webApiStatisticsCall() {
     }
 
@@ -37,7 +37,7 @@ public class WebApiStatisticsProcessor {
     /**
      * 切面。
      */
-    @Around("common.web.tools.webapi.processor.WebApiStatisticsProcessor.webApiStatisticsCall()" +
+    @Around("com.gs.common.web.webapi.processor.WebApiStatisticsProcessor.webApiStatisticsCall()" +
             "&&@annotation(was)")
     public Object apiInvoke(ProceedingJoinPoint pjp, WebApiStatistics was) throws Throwable {
         String apiName = getApiName(pjp, was);

@@ -1,0 +1,39 @@
+package com.gs.common.base.limiter;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * 
+ * 按单位时间计数限制，每个周期重新计数。
+ *
+ */
+public class RateCountLimiter extends AbstractRateLimiter<String, AtomicLong>
+{
+    public RateCountLimiter(final String limiterName, final int timeUnitSeconds, final int countLimit)
+    {
+        super(limiterName, timeUnitSeconds, countLimit);
+    }
+
+    @Override
+    public long incAndGetCount(final String key, final AtomicLong defValue)
+    {
+        //缓存中无记录时保存新的计数
+        return limitCache.asMap().computeIfAbsent(key, k -> defValue == null ? new AtomicLong(0) : defValue)
+                .incrementAndGet();
+    }
+
+    /**
+     * 当前周期的限制Key
+     */
+    @Override
+    public String getKey(final String key)
+    {
+        return RateLimiterTools.getPeriodKey(key, timeUnitSeconds);
+    }
+
+    @Override
+    public long getCount(final AtomicLong value)
+    {
+        return value == null ? 0 : value.get();
+    }
+}

@@ -1,0 +1,4 @@
+package com.gs.common.config.config.listener;
+
+public interface IConfigChangeListener {
+}

@@ -1,0 +1,6 @@
+package com.gs.common.config.model;
+
+import java.io.Serializable;
+
+public class ConfigFileDTO implements Serializable {
+}

@@ -1,0 +1,8 @@
+package com.gs.common.ipdb.api.geoip;
+
+public enum EGeoIPDBType {
+    /**
+     * GeoLite2-City
+     */
+    CITY;
+}
