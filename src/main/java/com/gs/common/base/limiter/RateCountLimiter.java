@@ -17,9 +17,10 @@ public class RateCountLimiter extends AbstractRateLimiter<String, AtomicLong>
     @Override
     public long incAndGetCount(final String key, final AtomicLong defValue)
     {
-        //缓存中无记录时保存新的计数
-        return limitCache.asMap().computeIfAbsent(key, k -> defValue == null ? new AtomicLong(0) : defValue)
-                .incrementAndGet();
+        //缓存中无记录时保存新的计数（已有记录时不重写，不改变其过期时间）
+        AtomicLong newCount = defValue == null ? new AtomicLong(0) : defValue;
+        AtomicLong count = limitCache.asMap().putIfAbsent(key, newCount);
+        return (count == null ? newCount : count).incrementAndGet();
     }
 
     /**
