@@ -25,7 +25,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 @SpringBootTest
@@ -48,13 +47,9 @@ class ExampleApplicationTest {
         ((Logger) LoggerFactory.getLogger(WebApiStatisticsReportTools.class)).addAppender(slowLog);
     }
 
-    private ResultActions call(MockHttpServletRequestBuilder request) throws Exception {
-        return mvc.perform(request);
-    }
-
     @SuppressWarnings("unchecked")
     private Map<String, Object> json(MockHttpServletRequestBuilder request) throws Exception {
-        return new Gson().fromJson(call(request).andReturn().getResponse().getContentAsString(), Map.class);
+        return new Gson().fromJson(mvc.perform(request).andReturn().getResponse().getContentAsString(), Map.class);
     }
 
     private static List<String> lines(ListAppender<ILoggingEvent> log) {
@@ -91,10 +86,10 @@ class ExampleApplicationTest {
 
     @Test
     void timeHeadersPlainUrlAndCache() throws Exception {
-        call(get(HELLO + "&v=p1").header("GetServerTime", "true").header("ClientTimeMS", "12345"))
+        mvc.perform(get(HELLO + "&v=p1").header("GetServerTime", "true").header("ClientTimeMS", "12345"))
                 .andExpect(header().exists("ServerTimeMS"))
                 .andExpect(header().string("ClientTimeMS", "12345"));
-        call(get("/example/internal?v=p1")).andExpect(jsonPath("$.message").value("internal"));
+        mvc.perform(get("/example/internal?v=p1")).andExpect(jsonPath("$.message").value("internal"));
 
         double call = (Double) json(get("/example/cached")).get("call");
         assertThat(new Gson().fromJson((String) json(get("/example/cached?v=p9")).get("m"), Map.class).get("call"))
@@ -106,10 +101,10 @@ class ExampleApplicationTest {
     @Test
     void webApiCall() throws Exception {
         StatTools.dumpMutilline(false);
-        call(get("/example/hello?appVer=99")).andExpect(jsonPath("$.errCode").value(-999999))
+        mvc.perform(get("/example/hello?appVer=99")).andExpect(jsonPath("$.errCode").value(-999999))
                 .andExpect(jsonPath("$.errMsg").value("Unsupported version"));
-        call(get("/example/hello")).andExpect(jsonPath("$.errCode").value(-999999));
-        call(get(HELLO)).andExpect(header().string("Cache-Control", "max-age=60"))
+        mvc.perform(get("/example/hello")).andExpect(jsonPath("$.errCode").value(-999999));
+        mvc.perform(get(HELLO)).andExpect(header().string("Cache-Control", "max-age=60"))
                 .andExpect(jsonPath("$.message").value("hello"));
         assertThat(StatTools.dumpMutilline(false)).containsPattern("example-hello\\s+REQ:3");
     }
@@ -117,10 +112,10 @@ class ExampleApplicationTest {
     @Test
     void webApiStatistics() throws Exception {
         StatTools.dumpMutilline(false);
-        call(get("/example/cached"));
-        call(get("/example/internal"));
+        mvc.perform(get("/example/cached"));
+        mvc.perform(get("/example/internal"));
         assertThat(lines(slowLog)).isEmpty();
-        call(get("/example/cached?delay=150"));
+        mvc.perform(get("/example/cached?delay=150"));
         assertThat(lines(slowLog)).singleElement().asString().contains("example-cached");
         String dump = StatTools.dumpMutilline(false);
         assertThat(dump).containsPattern("example-cached\\s+COUNT:2 ").doesNotContain("example-internal");
@@ -128,18 +123,18 @@ class ExampleApplicationTest {
 
     @Test
     void webApiAuthorizedIP() throws Exception {
-        call(get("/example/internal")).andExpect(jsonPath("$.message").value("internal"));
-        call(get("/example/internal").with(r -> {
+        mvc.perform(get("/example/internal")).andExpect(jsonPath("$.message").value("internal"));
+        mvc.perform(get("/example/internal").with(r -> {
             r.setRemoteAddr("10.1.1.1");
             return r;
         })).andExpect(jsonPath("$.message").value("internal"));
-        call(get("/example/internal").with(r -> {
+        mvc.perform(get("/example/internal").with(r -> {
             r.setRemoteAddr("10.2.2.2");
             return r;
         })).andExpect(jsonPath("$.errCode").value(-999998));
 
-        call(get("/example/proxied").header("X-PROXY", "10.1.1.1")).andExpect(jsonPath("$.message").value("proxied"));
-        call(get("/example/proxied").header("X-PROXY", "10.2.2.2")).andExpect(jsonPath("$.errCode").value(-999998));
-        call(get("/example/proxied")).andExpect(jsonPath("$.errCode").value(-999998));
+        mvc.perform(get("/example/proxied").header("X-PROXY", "10.1.1.1")).andExpect(jsonPath("$.message").value("proxied"));
+        mvc.perform(get("/example/proxied").header("X-PROXY", "10.2.2.2")).andExpect(jsonPath("$.errCode").value(-999998));
+        mvc.perform(get("/example/proxied")).andExpect(jsonPath("$.errCode").value(-999998));
     }
 }

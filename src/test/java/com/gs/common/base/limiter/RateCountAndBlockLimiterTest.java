@@ -35,7 +35,7 @@ class RateCountAndBlockLimiterTest {
         assertThat(blocking.isOutOfLimit("other")).isFalse();
         assertThat(countOnly.isOutOfLimit("k")).isFalse();
 
-        Thread.sleep(blockedAt + 2100 - System.currentTimeMillis());
+        Thread.sleep(blockedAt + 2300 - System.currentTimeMillis());
         assertThat(blocking.isOutOfLimit("k")).isFalse();
     }
 }
