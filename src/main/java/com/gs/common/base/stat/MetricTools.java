@@ -12,7 +12,9 @@ import org.slf4j.LoggerFactory;
  */
 public class MetricTools {
 
-    private static final Logger metricLogger = LoggerFactory.getLogger("metric");
+    public static final String METRIC_LOGGER_NAME = "metric";
+
+    private static final Logger metricLogger = LoggerFactory.getLogger(METRIC_LOGGER_NAME);
 
     public static void logCount(String name, Map<String, Long> counts) {
         metricLogger.info("{} {}", name, Joiner.on(' ').withKeyValueSeparator('=').join(counts));

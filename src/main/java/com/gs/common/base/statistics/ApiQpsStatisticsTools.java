@@ -1,5 +1,7 @@
 package com.gs.common.base.statistics;
 
+import com.gs.common.base.stat.MetricTools;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -8,7 +10,7 @@ import org.slf4j.LoggerFactory;
  */
 public class ApiQpsStatisticsTools {
 
-    private static final Logger metricLogger = LoggerFactory.getLogger("metric");
+    private static final Logger metricLogger = LoggerFactory.getLogger(MetricTools.METRIC_LOGGER_NAME);
 
     public static void statisticRequests(String api, String serverAddress, String serverPort, String httpCode,
                                          int errCode, String errMsg, long duration) {

@@ -11,22 +11,21 @@ public class SystemTools {
 
     private static final Logger logger = LoggerFactory.getLogger(SystemTools.class);
 
-    private static String hostnameMD5 = null;
+    private static final String hostnameMD5 = HashTools.MD5(getHostname());
 
     /**
      * 本机主机名的MD5
      */
-    public static synchronized String getHostnameMD5() {
-        if (hostnameMD5 == null) {
-            String hostname;
-            try {
-                hostname = InetAddress.getLocalHost().getHostName();
-            } catch (Exception e) {
-                logger.warn("Get hostname failed:[{}]", e.toString());
-                hostname = "localhost";
-            }
-            hostnameMD5 = HashTools.MD5(hostname);
-        }
+    public static String getHostnameMD5() {
         return hostnameMD5;
+    }
+
+    private static String getHostname() {
+        try {
+            return InetAddress.getLocalHost().getHostName();
+        } catch (Exception e) {
+            logger.warn("Get hostname failed:[{}]", e.toString());
+            return "localhost";
+        }
     }
 }
