@@ -2,6 +2,7 @@ package com.gs.common.example;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -24,6 +25,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -79,6 +81,10 @@ class ExampleApplicationTest {
         assertThat(AESUtils.decrypt((String) live.get("payload"), ConfigTools3.getString("crypt.v2.live1.key")))
                 .contains("hello");
 
+        mvc.perform(get("/example/page?v=p1").accept(MediaType.TEXT_HTML)).andExpect(content().string("<p>page</p>"));
+        assertThat(AESUtils.decrypt((String) json(get("/example/page?v=p1")).get("m"), ConfigTools3.getString("crypt.v2.p1.key")))
+                .isEqualTo("<p>page</p>");
+
         assertThat(lines(metricLog)).anyMatch(line -> line.contains("api=/example/hello")
                 && line.contains("serverPort=80") && line.contains("httpCode=200") && line.contains("errCode=0")
                 && line.matches(".*duration=\\d+"));
@@ -104,6 +110,8 @@ class ExampleApplicationTest {
         mvc.perform(get("/example/hello?appVer=99")).andExpect(jsonPath("$.errCode").value(-999999))
                 .andExpect(jsonPath("$.errMsg").value("Unsupported version"));
         mvc.perform(get("/example/hello")).andExpect(jsonPath("$.errCode").value(-999999));
+        mvc.perform(get("/example/fail")).andExpect(jsonPath("$.errCode").value(10001))
+                .andExpect(jsonPath("$.errMsg").value("Name taken"));
         mvc.perform(get(HELLO)).andExpect(header().string("Cache-Control", "max-age=60"))
                 .andExpect(jsonPath("$.message").value("hello"));
         assertThat(StatTools.dumpMutilline(false)).containsPattern("example-hello\\s+REQ:3");

@@ -9,6 +9,7 @@ import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.springframework.web.bind.annotation.ExceptionHandler;
@@ -41,7 +42,19 @@ public class ExampleController {
         return Map.of("errCode", 0, "errMsg", "", "message", "proxied");
     }
 
-    /** the answer is cached under CacheKey: the next call with v set gets the cached one */
+    @GetMapping("/example/fail")
+    @WebApiCall
+    public Map<String, Object> fail(HttpServletRequest request, HttpServletResponse response) throws ApiException {
+        throw new ApiException(10001, "Name taken");
+    }
+
+    /** text/html (in crypt.content.types) when asked for, else text/plain: neither is a JSON object */
+    @GetMapping("/example/page")
+    public String page() {
+        return "<p>page</p>";
+    }
+
+    /** the answer is cached under CacheKey: the next call with v set gets the cached one, serverTime (last) renewed */
     @GetMapping("/example/cached")
     @WebApiStatistics
     public Map<String, Object> cached(HttpServletRequest request, HttpServletResponse response,
@@ -49,7 +62,9 @@ public class ExampleController {
         Thread.sleep(delay);
         request.setAttribute("CacheKey", "example-cached");
         request.setAttribute("UseCache", true);
-        return Map.of("errCode", 0, "errMsg", "", "call", calls.incrementAndGet());
+        request.setAttribute("serverTimeField", "serverTime");
+        return new TreeMap<>(Map.of("errCode", 0, "errMsg", "", "call", calls.incrementAndGet(),
+                "serverTime", System.currentTimeMillis()));
     }
 
     @ExceptionHandler(ApiException.class)

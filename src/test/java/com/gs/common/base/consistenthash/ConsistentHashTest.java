@@ -29,9 +29,7 @@ class ConsistentHashTest {
         for (int i = 0; i < 1000; i++) {
             before.put("user" + i, ring.get("user" + i));
         }
-        if (md5) {
-            assertThat(before.values()).containsAll(nodes);
-        }
+        nodes.forEach(node -> assertThat(before.values()).filteredOn(node::equals).hasSizeGreaterThan(250));
         before.forEach((key, node) -> assertThat(ring.get(key)).isSameAs(node));
 
         ring.remove(nodes.get(1));

@@ -22,7 +22,7 @@ public class GeoIPReaderFactory {
 
     public static void load(EGeoIPDBType type) {
         try {
-            DatabaseReader reader = dbReaderMap.get(type);
+            DatabaseReader reader = dbReaderMap.remove(type);
             if (reader != null) {
                 reader.close();
             }

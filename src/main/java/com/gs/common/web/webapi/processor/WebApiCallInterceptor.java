@@ -51,7 +51,7 @@ public class WebApiCallInterceptor {
 
         HttpTools.getRemoteHost(request);
 
-        // 版本检查放在 try 之外，避免被下面的 catch 转成 "Internal error"
+        // 版本检查放在 try 之外，不计时
         if (wac.minVersion() > 0) {
             Long appVer = HttpTools.getLongParameter(request, "appVer");
             if (appVer == null || appVer < wac.minVersion()) {
@@ -65,6 +65,8 @@ public class WebApiCallInterceptor {
             if (wac.cacheControl() > 0)
                 getResponse(pjp).setHeader("Cache-Control", "max-age=" + wac.cacheControl());
             return retVal;
+        } catch (ApiException e) {
+            throw e;
         } catch (Throwable throwable) {
             logger.error("API:[{}] Exception:[{}]", apiPath, throwable.toString());
             throw new ApiException(-999, "Internal error");

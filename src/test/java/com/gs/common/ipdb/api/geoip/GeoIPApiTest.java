@@ -47,5 +47,9 @@ class GeoIPApiTest {
         assertThat(api.query("1.2.3.4").getCity()).isEqualTo("Sydney");
         assertThat(api.query("8.8.8.8")).isNull();
         assertThat(api.query("localhost")).isNull();
+
+        Files.delete(dir.resolve("GeoLite2-City.mmdb"));
+        GeoIPReaderFactory.load(EGeoIPDBType.CITY);
+        assertThat(GeoIPReaderFactory.getReader(EGeoIPDBType.CITY)).isNull();
     }
 }

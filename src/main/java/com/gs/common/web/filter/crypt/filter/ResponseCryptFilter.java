@@ -2,6 +2,7 @@ package com.gs.common.web.filter.crypt.filter;
 
 import com.google.common.base.Strings;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.gs.common.base.statistics.ApiQpsStatisticsTools;
 import com.gs.common.base.sys.SystemTools;
 import com.gs.common.config.config.ConfigTools3;
@@ -71,13 +72,13 @@ public class ResponseCryptFilter extends OncePerRequestFilter {
             filterChain.doFilter(request, wrapper);
             if (CryptACL.isContentTypeCrypt(wrapper.getContentType())) {
                 String _data = new String(wrapper.getData());
-                responseMap = gson.fromJson(_data, Map.class);
+                responseMap = toMap(_data);
                 out.write(wrapper.getData());
             } else {
                 byte[] data = getData(wrapper, request, response, isGetServerTime,
                         url, v);
                 if (Objects.nonNull(data)) {
-                    responseMap = gson.fromJson(new String(data), Map.class);
+                    responseMap = toMap(new String(data));
                 }
                 String cryptMsg = encryptMsg(url, v, data);
                 data = cryptMsg.getBytes("utf-8");
@@ -134,6 +135,17 @@ public class ResponseCryptFilter extends OncePerRequestFilter {
         return data;
     }
 
+    /**
+     * 统计用：回应不是JSON对象(如HTML、数组)时返回null
+     */
+    private Map toMap(String data) {
+        try {
+            return gson.fromJson(data, Map.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
     private String getKey(HttpServletRequest request) {
         Object obj = request.getAttribute("CacheKey");
         return obj == null ? "" : obj.toString();
@@ -180,7 +192,7 @@ public class ResponseCryptFilter extends OncePerRequestFilter {
         }
         builder.append(json, 0, pos + 1);
         builder.append(System.currentTimeMillis());
-        while (json.charAt(pos) != ',') {
+        while (json.charAt(pos) != ',' && json.charAt(pos) != '}') {
             pos++;
         }
         builder.append(json, pos, json.length());
