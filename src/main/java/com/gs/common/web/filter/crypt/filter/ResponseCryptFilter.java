@@ -71,8 +71,7 @@ public class ResponseCryptFilter extends OncePerRequestFilter {
             WebResponseWrapper wrapper = new WebResponseWrapper(response);
             filterChain.doFilter(request, wrapper);
             if (CryptACL.isContentTypeCrypt(wrapper.getContentType())) {
-                String _data = new String(wrapper.getData());
-                responseMap = toMap(_data);
+                responseMap = toMap(new String(wrapper.getData()));
                 out.write(wrapper.getData());
             } else {
                 byte[] data = getData(wrapper, request, response, isGetServerTime,
@@ -181,8 +180,8 @@ public class ResponseCryptFilter extends OncePerRequestFilter {
         return msg;
     }
 
-    private String updateServerTime(String json, String filedName) {
-        int pos = StringUtils.indexOf(json, filedName);
+    private String updateServerTime(String json, String fieldName) {
+        int pos = StringUtils.indexOf(json, fieldName);
         if (pos < 0) {
             return json;
         }
