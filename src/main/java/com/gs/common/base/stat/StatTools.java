@@ -15,9 +15,9 @@ public class StatTools {
     }
 
 
-    public static void report2Remote(boolean count2remote, boolean timeCousumed2remote) {
+    public static void report2Remote(boolean count2remote, boolean timeConsumed2remote) {
         CountStatisticsTools.report2Remote(count2remote);
-        TimeStatisticsTools.report2Remote(timeCousumed2remote);
+        TimeStatisticsTools.report2Remote(timeConsumed2remote);
     }
 
     /*
