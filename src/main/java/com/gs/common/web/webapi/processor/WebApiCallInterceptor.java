@@ -47,9 +47,7 @@ public class WebApiCallInterceptor {
         StatTools.addReq(apiName);
 
         HttpServletRequest request = getRequest(pjp);
-        getResponse(pjp);
-
-        HttpTools.getRemoteHost(request);
+        HttpServletResponse response = getResponse(pjp);
 
         // 版本检查放在 try 之外，不计时
         if (wac.minVersion() > 0) {
@@ -63,7 +61,7 @@ public class WebApiCallInterceptor {
             Object retVal = pjp.proceed();
             StatTools.stopTimer(apiName);
             if (wac.cacheControl() > 0)
-                getResponse(pjp).setHeader("Cache-Control", "max-age=" + wac.cacheControl());
+                response.setHeader("Cache-Control", "max-age=" + wac.cacheControl());
             return retVal;
         } catch (ApiException e) {
             throw e;
