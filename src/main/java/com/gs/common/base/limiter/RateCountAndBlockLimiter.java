@@ -37,7 +37,7 @@ public class RateCountAndBlockLimiter extends RateCountLimiter
         {
             //记录最近的超限状态
             this.lastOOLCache =
-                    RateLimiterCacheTools.<String, RateLimiterContinuousStat> createCache(limiterName + "-STAT",
+                    RateLimiterCacheTools.createCache(limiterName + "-STAT",
                             (blockLimit + 1) * timeUnitSeconds);
 
             //根据连续超限情况屏蔽

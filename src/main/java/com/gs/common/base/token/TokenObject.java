@@ -54,7 +54,7 @@ public class TokenObject {
         values.clear();
         json.getAsJsonObject(FIELD_VALUES).entrySet().forEach(e -> {
             JsonPrimitive value = e.getValue().getAsJsonPrimitive();
-            values.put(e.getKey(), value.isNumber() ? (Object) value.getAsLong() : value.getAsString());
+            values.put(e.getKey(), value.isNumber() ? value.getAsLong() : value.getAsString());
         });
         return this;
     }
