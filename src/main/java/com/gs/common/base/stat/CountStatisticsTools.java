@@ -149,17 +149,17 @@ public class CountStatisticsTools {
         } else {
             countMap4Tmp.forEach(
                     (k, v) -> {
-                        Map<String, Long> v1 = countMap4LT.get(k);
-                        if (CollectionUtils.isNullOrEmpty(v1)) {
+                        Map<String, Long> ltCount = countMap4LT.get(k);
+                        if (CollectionUtils.isNullOrEmpty(ltCount)) {
                             countMap4LT.put(k, v);
                         } else {
                             v.forEach(
-                                    (k2, v2) -> {
-                                        Long v3 = v1.get(k2);
-                                        if (v3 == null) {
-                                            v1.put(k2, v2);
+                                    (item, count) -> {
+                                        Long ltItemCount = ltCount.get(item);
+                                        if (ltItemCount == null) {
+                                            ltCount.put(item, count);
                                         } else {
-                                            v1.put(k2, v2 + v3);
+                                            ltCount.put(item, count + ltItemCount);
                                         }
                                     }
                             );
